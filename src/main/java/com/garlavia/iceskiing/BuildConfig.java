@@ -1,0 +1,5 @@
+package com.garlavia.iceskiing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
