@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AdMob's banner sizes (Google Mobile Ads).
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
+}
