@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.android.vending.billing.IabHelper;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
@@ -122,6 +123,7 @@ public class MainActivity extends Cocos2dxActivity
 	int mAdGravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 	private Banner2Manager mBannerRequest;
 	private AlertDialog mExitDlg;
+	private IabHelper mHelper;
 	private static final String TAG = "iceskiing";
 	boolean isActivityPaused = true;
 	boolean isPhoneOn = false;
@@ -158,6 +160,12 @@ public class MainActivity extends Cocos2dxActivity
 			case MSG_SHOW_OFFERWALL:
 				showOfferWall();
 				break;
+            case MSG_BUY_CONSUMABLE_ITEM:
+                buyItem(msg.arg1, true);
+                break;
+            case MSG_BUY_NON_CONSUMABLE_ITEM:
+                buyItem(msg.arg1, false);
+                break;
             case MSG_BUY_CONSUMABLE_ITEM_FINISHED:
                 Log.d(TAG, "nativeBuyConsumableItemFinishedCallback called by mHandler");
                 final int tmpItemID1 = msg.arg1;
@@ -227,6 +235,7 @@ public class MainActivity extends Cocos2dxActivity
 		mBannerRequest = new Banner2Manager(this, mLayout, mHandler);
 		
 		MobileCore.init(this, MOBILECOREID, MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.OFFERWALL); 
+		mHelper = new IabHelper(this, nativeGetID(PARAMETER_ANDROID_IAP_KEY));
  
 	}
 
@@ -334,6 +343,55 @@ public class MainActivity extends Cocos2dxActivity
 	
 
 	
+
+	public void buyItem(final int itemID, final boolean consumable)
+	{
+		final int finished = consumable ? MSG_BUY_CONSUMABLE_ITEM_FINISHED : MSG_BUY_NON_CONSUMABLE_ITEM_FINISHED;
+		mHelper.launchPurchaseFlow(this, getItemSku(itemID), RC_REQUEST, new IabHelper.OnIabPurchaseFinishedListener()
+		{
+			public void onIabPurchaseFinished(IabHelper.IabResult result, IabHelper.Purchase purchase)
+			{
+				Log.d(TAG, "purchase of " + itemID + ": " + result);
+				if (consumable && result.isSuccess())
+				{
+					mHelper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener()
+					{
+						public void onConsumeFinished(IabHelper.Purchase purchase, IabHelper.IabResult result)
+						{
+							mHandler.obtainMessage(finished, itemID, result.isSuccess() ? 1 : 0).sendToTarget();
+						}
+					});
+				}
+				else
+				{
+					mHandler.obtainMessage(finished, itemID, result.isSuccess() ? 1 : 0).sendToTarget();
+				}
+			}
+		});
+	}
+
+	static String getItemSku(int itemID)
+	{
+		switch (itemID)
+		{
+		case ITEM_ID_1: return ITEM_SKU_1;
+		case ITEM_ID_2: return ITEM_SKU_2;
+		case ITEM_ID_3: return ITEM_SKU_3;
+		case ITEM_ID_4: return ITEM_SKU_4;
+		case ITEM_ID_5: return ITEM_SKU_5;
+		case ITEM_ID_6: return ITEM_SKU_6;
+		case ITEM_ID_7: return ITEM_SKU_7;
+		case ITEM_ID_8: return ITEM_SKU_8;
+		case ITEM_ID_9: return ITEM_SKU_9;
+		case ITEM_ID_10: return ITEM_SKU_10;
+		case ITEM_ID_1_NON_CONSUMABLE: return ITEM_SKU_1_NON_CONSUMABLE;
+		case ITEM_ID_2_NON_CONSUMABLE: return ITEM_SKU_2_NON_CONSUMABLE;
+		case ITEM_ID_3_NON_CONSUMABLE: return ITEM_SKU_3_NON_CONSUMABLE;
+		case ITEM_ID_4_NON_CONSUMABLE: return ITEM_SKU_4_NON_CONSUMABLE;
+		case ITEM_ID_5_NON_CONSUMABLE: return ITEM_SKU_5_NON_CONSUMABLE;
+		default: return null;
+		}
+	}
 
 	public void showBanner()
 	{
