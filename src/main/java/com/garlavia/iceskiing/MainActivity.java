@@ -418,6 +418,7 @@ public class MainActivity extends Cocos2dxActivity
 	{
 
 		Log.v("", "refreshBanner called");
+		mBannerRequest.refreshBanner(PUSH_TYPE_DIALOG, ADMOBID);
 
 	}
 
