@@ -13,6 +13,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ironsource.mobilcore.MobileCore;
+
 public class Feature2Activity extends Activity {
 	private WebView mFeaturedAppsWebView;
 	private String mFeaturedAppsURL;
@@ -194,7 +196,7 @@ public class Feature2Activity extends Activity {
 	}
 
 	private void showOfferwall() {
-		
+		MobileCore.showOfferWall(this, null);
 	}
 
 	private void showFullScreenOfferwall() {
