@@ -48,15 +48,6 @@ public class IabHelper {
 	}
 
 	public static class Purchase {
-		private final String mSku;
-
-		Purchase(String sku) {
-			mSku = sku;
-		}
-
-		public String getSku() {
-			return mSku;
-		}
 	}
 
 	public IabHelper(Context ctx, String base64PublicKey) {
@@ -69,7 +60,7 @@ public class IabHelper {
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, final OnIabPurchaseFinishedListener listener) {
 		final int response = sku == null ? BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE
 				: paid ? BILLING_RESPONSE_RESULT_OK : BILLING_RESPONSE_RESULT_USER_CANCELED;
-		final Purchase purchase = response == BILLING_RESPONSE_RESULT_OK ? new Purchase(sku) : null;
+		final Purchase purchase = response == BILLING_RESPONSE_RESULT_OK ? new Purchase() : null;
 		if (purchase != null)
 			mOwned.add(purchase);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
