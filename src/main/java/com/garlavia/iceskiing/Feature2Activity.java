@@ -30,6 +30,7 @@ public class Feature2Activity extends Activity {
 
 		if (mFeaturedAppsURL == null) {
 			this.finish();
+			return;
 		}
 
 		mFeaturedAppsWebView = (WebView) findViewById(R.id.featured_apps_webview);
@@ -41,7 +42,13 @@ public class Feature2Activity extends Activity {
 
 		mFeaturedAppsWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// only the more-games site's own pages stay here with the bridge
+				String host = Uri.parse(mFeaturedAppsURL).getHost();
+				if (host != null && host.equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					openURL(url);
+				}
 				return true;
 			}
 

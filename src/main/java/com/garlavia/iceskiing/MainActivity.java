@@ -786,6 +786,8 @@ public class MainActivity extends Cocos2dxActivity
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			PowerManager pMgr = (PowerManager) getSystemService(POWER_SERVICE);
+			if (mWakeLock != null && mWakeLock.isHeld())
+				return;
 			mWakeLock = pMgr
 					.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 							| PowerManager.ON_AFTER_RELEASE, "t");

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,17 @@ public class Feature2ActivityTest {
 		call(page, "getURL", "http://localhost/news");
 		assertEquals("http://localhost/news", opened(page));
 		assertEquals(35, call(page, "getSystemVersionCode"));
+	}
+
+	@Test
+	public void linksToOtherSitesOpenOutsideThePageAndItsOwnStayIn() {
+		Feature2Activity page = page(URL);
+		WebView view = page.findViewById(R.id.featured_apps_webview);
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.shouldOverrideUrlLoading(view, "http://localhost/more?page=2");
+		client.shouldOverrideUrlLoading(view, "http://example.com/");
+		assertEquals("http://localhost/more?page=2", shadowOf(view).getLastLoadedUrl());
+		assertEquals("http://example.com/", opened(page));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -175,6 +176,10 @@ public class MainActivityTest {
 		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(true);
 		controller.pause().resume();
 		assertTrue(activity.isActivityPaused);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		controller.pause();
+		assertFalse(lock.isHeld());
 	}
 
 	@Test
