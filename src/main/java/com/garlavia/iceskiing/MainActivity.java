@@ -785,9 +785,9 @@ public class MainActivity extends Cocos2dxActivity
 		{
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			PowerManager pMgr = (PowerManager) getSystemService(POWER_SERVICE);
 			if (mWakeLock != null && mWakeLock.isHeld())
 				return;
+			PowerManager pMgr = (PowerManager) getSystemService(POWER_SERVICE);
 			mWakeLock = pMgr
 					.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 							| PowerManager.ON_AFTER_RELEASE, "t");
