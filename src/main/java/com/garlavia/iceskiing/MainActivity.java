@@ -72,7 +72,7 @@ public class MainActivity extends Cocos2dxActivity
 	private static final int ITEM_ID_5_NON_CONSUMABLE = 0x100cd;
 	static final int RC_REQUEST = 10001;
 
-	final int MSG_SHOW_TOAST = ITEM_ID_1;
+	final int MSG_SHOW_TOAST = 0x10001;
 	final int MSG_SHOW_ADS_BANNER = 0x10002;
 	final int MSG_HIDE_ADS_BANNER = 0x10003;
 	final int MSG_ADS_START_BANNER = 0x1001a;
@@ -102,7 +102,7 @@ public class MainActivity extends Cocos2dxActivity
 	final int MSG_SHOW_PAID_PAGE = 65553;
 	final int MSG_APP_INSTALLED = 65554;
 	final int MSG_APP_UNINSTALLED = 65555;
-	final int PARAMETER_ADMOB_ID = MSG_SHOW_ADS_INTERSTITIAL;
+	final int PARAMETER_ADMOB_ID = 65556;
 	final int PARAMETER_MOBILE_CORE_ID = 65557;
 	final int PARAMETER_GAME_ID = 65558;
 	final int PARAMETER_MORE_URL = 65559;
@@ -208,7 +208,7 @@ public class MainActivity extends Cocos2dxActivity
 		me = this;
 
 		
-		ADMOBID = nativeGetID(MSG_SHOW_ADS_INTERSTITIAL);
+		ADMOBID = nativeGetID(PARAMETER_ADMOB_ID);
 		MOBILECOREID = nativeGetID(PARAMETER_MOBILE_CORE_ID);
 		MYGAMEID = nativeGetID(PARAMETER_GAME_ID);
 		MOREURL = nativeGetID(PARAMETER_MORE_URL);
