@@ -241,10 +241,7 @@ public class MainActivity extends Cocos2dxActivity
 
 	public static void CPP_startBanner()
 	{
-		int pushflag = MainActivity.me.PUSH_TYPE_DIALOG;
-
-		Handler mHandler = me.mHandler;
-		Message msg = mHandler.obtainMessage(me.MSG_ADS_START_BANNER, pushflag,
+		Message msg = me.mHandler.obtainMessage(me.MSG_ADS_START_BANNER, me.PUSH_TYPE_DIALOG,
 				0, ADMOBID);
 		me.mHandler.sendMessage(msg);
 
@@ -252,21 +249,18 @@ public class MainActivity extends Cocos2dxActivity
 
 	public static void CPP_refreshBanner()
 	{
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_ADS_REFRESH_BANNER);
+		me.mHandler.sendEmptyMessage(me.MSG_ADS_REFRESH_BANNER);
 	}
 
 	public static void CPP_showBanner()
 	{
 		Log.v("", "CPP_showBanner invoked");
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_SHOW_ADS_BANNER);
+		me.mHandler.sendEmptyMessage(me.MSG_SHOW_ADS_BANNER);
 	}
 
 	public static void CPP_hideBanner()
 	{
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_HIDE_ADS_BANNER);
+		me.mHandler.sendEmptyMessage(me.MSG_HIDE_ADS_BANNER);
 	}
 	
 	public static void CPP_resetBannerPosition(int position) {
@@ -293,50 +287,42 @@ public class MainActivity extends Cocos2dxActivity
 	    default:
 	        break;
 	    }
-	    Handler mHandler = me.mHandler;
-        mHandler.sendEmptyMessage(me.MSG_RESET_BANNER_POSITION);
+        me.mHandler.sendEmptyMessage(me.MSG_RESET_BANNER_POSITION);
 	}
 
 	public static void CPP_showMore()
 	{
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_SHOW_ADS_MORE);
+		me.mHandler.sendEmptyMessage(me.MSG_SHOW_ADS_MORE);
 	}
 
 	public static void CPP_exit()
 	{
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_EXIT);
+		me.mHandler.sendEmptyMessage(me.MSG_EXIT);
 	}
 
 	public static void CPP_showOfferWall()
 	{
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_SHOW_OFFERWALL);
+		me.mHandler.sendEmptyMessage(me.MSG_SHOW_OFFERWALL);
 	}
 
 	public static void CPP_showInterstitial()
 	{
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_SHOW_ADS_INTERSTITIAL);
+		me.mHandler.sendEmptyMessage(me.MSG_SHOW_ADS_INTERSTITIAL);
 	}
 
 	public static void CPP_showExitDialog()
 	{
-		Handler mHandler = me.mHandler;
-		mHandler.sendEmptyMessage(me.MSG_SHOW_EXIT_DLG);
+		me.mHandler.sendEmptyMessage(me.MSG_SHOW_EXIT_DLG);
 	}
 	public static void CPP_buyItem(int itemID)
 	{
-		Handler mHandler = me.mHandler;
-		Message msg = mHandler.obtainMessage(me.MSG_BUY_CONSUMABLE_ITEM);
+		Message msg = me.mHandler.obtainMessage(me.MSG_BUY_CONSUMABLE_ITEM);
 		msg.arg1 = itemID;
 		me.mHandler.sendMessage(msg);
 	}
 	public static void CPP_buyItemNonConsumable(int itemID)
 	{
-		Handler mHandler = me.mHandler;
-		Message msg = mHandler.obtainMessage(me.MSG_BUY_NON_CONSUMABLE_ITEM);
+		Message msg = me.mHandler.obtainMessage(me.MSG_BUY_NON_CONSUMABLE_ITEM);
 		msg.arg1 = itemID;
 		me.mHandler.sendMessage(msg);
 	}
