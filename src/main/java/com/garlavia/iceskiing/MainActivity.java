@@ -121,7 +121,7 @@ public class MainActivity extends Cocos2dxActivity
 
 	private FrameLayout mLayout;
 	int mAdGravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
-	private Banner2Manager mBannerRequest;
+	private Banner2Manager mBannerManager;
 	private AlertDialog mExitDlg;
 	private IabHelper mHelper;
 	private static final String TAG = "iceskiing";
@@ -191,7 +191,7 @@ public class MainActivity extends Cocos2dxActivity
                 });
                 break;
             case MSG_RESET_BANNER_POSITION:
-                mBannerRequest.resetBannerPosition(mAdGravity);
+                mBannerManager.resetBannerPosition(mAdGravity);
                 break;
             case MSG_SHOW_ADS_MORE_WEB:
                 showMoreWeb();
@@ -232,7 +232,7 @@ public class MainActivity extends Cocos2dxActivity
 		
 		
 		mLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
-		mBannerRequest = new Banner2Manager(this, mLayout, mHandler);
+		mBannerManager = new Banner2Manager(this, mLayout, mHandler);
 		
 		MobileCore.init(this, MOBILECOREID, MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.OFFERWALL); 
 		mHelper = new IabHelper(this, nativeGetID(PARAMETER_ANDROID_IAP_KEY));
@@ -382,7 +382,7 @@ public class MainActivity extends Cocos2dxActivity
 	public void showBanner()
 	{
 		Log.v("", "showBanner called");
-		mBannerRequest.showBanner();
+		mBannerManager.showBanner();
 	}
 
 	public void startBanner(Message msg)
@@ -392,8 +392,8 @@ public class MainActivity extends Cocos2dxActivity
 		try
 		{
 			int pushflag = msg.arg1;
-			String inId = (String) msg.obj;
-			mBannerRequest.startBanner(pushflag, inId, mAdGravity);
+			String admobId = (String) msg.obj;
+			mBannerManager.startBanner(pushflag, admobId, mAdGravity);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -404,14 +404,14 @@ public class MainActivity extends Cocos2dxActivity
 	{
 
 		Log.v("", "refreshBanner called");
-		mBannerRequest.refreshBanner(PUSH_TYPE_DIALOG, ADMOBID);
+		mBannerManager.refreshBanner(PUSH_TYPE_DIALOG, ADMOBID);
 
 	}
 
 	public void hideBanner()
 	{
 		Log.v("", "hideBanner called");
-		mBannerRequest.hideBanner();
+		mBannerManager.hideBanner();
 	}
 
 	public void showMore()
@@ -566,9 +566,9 @@ public class MainActivity extends Cocos2dxActivity
 	@Override
 	protected void onDestroy()
 	{
-		if (mBannerRequest != null)
+		if (mBannerManager != null)
 		{
-			mBannerRequest.onDestroy();
+			mBannerManager.onDestroy();
 		}
 		cb.onDestroy(this);
 		super.onDestroy();
@@ -592,9 +592,9 @@ public class MainActivity extends Cocos2dxActivity
 	        super.onResume();
 	        isActivityPaused = false;
 		}
-		if (mBannerRequest != null)
+		if (mBannerManager != null)
 		{
-			mBannerRequest.onResume();
+			mBannerManager.onResume();
 		}
 		try{
 		enableWakeLock();
@@ -606,9 +606,9 @@ public class MainActivity extends Cocos2dxActivity
 	public void onPause()
 	{
 	    isActivityPaused = true;
-		if (mBannerRequest != null)
+		if (mBannerManager != null)
 		{
-			mBannerRequest.onPause();
+			mBannerManager.onPause();
 		}
 		
 		

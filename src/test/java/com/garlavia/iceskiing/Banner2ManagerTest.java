@@ -72,7 +72,7 @@ public class Banner2ManagerTest {
 
 	@Test
 	public void startBannerAddsInMobisViewTooWhenMobclixIsOff() {
-		ReflectionHelpers.<Banner2Manager>getField(activity, "mBannerRequest").setMobclixFlag(false);
+		ReflectionHelpers.<Banner2Manager>getField(activity, "mBannerManager").setMobclixFlag(false);
 		startBanner();
 		assertTrue(content.getChildAt(1) instanceof IMBanner);
 		assertTrue(content.getChildAt(2) instanceof AdView);
