@@ -72,7 +72,7 @@ public class Feature2Activity extends Activity {
 		});
 
 		// Methods callable from the page's JavaScript as "android"
-		class JsCallMe1 {
+		class JsInterface {
 			public void gotoMarketBySearch(String packageName) {
 				searchGoogleMarket("pname:" + packageName);
 			}
@@ -122,7 +122,7 @@ public class Feature2Activity extends Activity {
 			}
 		}
 
-		mFeaturedAppsWebView.addJavascriptInterface(new JsCallMe1(), "android");
+		mFeaturedAppsWebView.addJavascriptInterface(new JsInterface(), "android");
 
 		mFeaturedAppsWebView.loadUrl(mFeaturedAppsURL);
 
