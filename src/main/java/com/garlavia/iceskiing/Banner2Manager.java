@@ -101,7 +101,7 @@ public class Banner2Manager {
 		}
 	}
 
-	public void destoryBanner() {
+	public void destroyBanner() {
 		if (mAdmobView != null)
 			mAdmobView.destroy();
 	}
