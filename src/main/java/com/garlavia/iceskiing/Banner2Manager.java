@@ -261,8 +261,8 @@ public class Banner2Manager {
 			if (useInmobiInsteadOfMobclix) {
 				String propertyId = "YOUR_INMOBI_PROPERTY_ID";
 				Activity context = (Activity) mCtx;
-				InMobi.initialize((Activity) context, propertyId);
-				bannerAdView = new IMBanner((Activity) context, propertyId,
+				InMobi.initialize(context, propertyId);
+				bannerAdView = new IMBanner(context, propertyId,
 						15);
 				bannerAdView.setAppId(propertyId);
 
